@@ -52,8 +52,8 @@ public class DeviceId {
 		
 			idC = DeviceInfo.getTertiaryDeviceId(context) ;
 		
-			// A null idC leaves emptyC false, so the fallback id is not requested.
-			if (idC!=null) emptyC = idC.length()==0 ;
+			if (idC==null) { idC = "" ; emptyC = true ; }
+			else emptyC = idC.length()==0 ;
 			
 		}
 			
@@ -65,9 +65,9 @@ public class DeviceId {
 
 			idC = DeviceInfo.getFallbackDeviceId(context) ;
 			
-			// Only an empty fallback id switches to the stored random id; a non-empty one is
+			// A null or empty fallback id switches to the stored random id; a non-empty one is
 			// hashed with A, B and the salt.
-			if (idC!=null) generateNearlyUnique = idC.length()==0 ;
+			generateNearlyUnique = idC==null || idC.length()==0 ;
 		}
 		
 		String unformattedHash ;
@@ -107,7 +107,7 @@ public class DeviceId {
 
     		final String UNIQUE_ID_KEY = DeviceIdConfig.getUniqueIdKey() ;
     
-    		// A non-String stored value throws here and ends in the empty result.
+    		// A non-String stored value throws here and ends in the model's hash.
     		if (properties.containsKey(UNIQUE_ID_KEY)) createdId = (String) properties.get(UNIQUE_ID_KEY);
 
     		if (createdId==null) {
@@ -135,7 +135,7 @@ public class DeviceId {
 	    	}
     	}
     	catch (Throwable e) {
-			createdId = "" ;
+			createdId = HashUtils.hash(Build.MODEL) ;
 		}
     	
     	return createdId ;

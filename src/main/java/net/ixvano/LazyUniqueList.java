@@ -18,6 +18,7 @@ public abstract class LazyUniqueList<T> {
 	
 	
 	public
+	synchronized
 	boolean addUnique(T item) {
 		
 		try {

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.io.OutputStream;
+
 import net.shared.android.core.identity.DeviceIdConfig;
 import net.shared.android.core.utils.codec.CharCodec;
 import net.shared.android.core.utils.data.PropertiesStore;
@@ -48,14 +50,20 @@ public class DeviceIdTest {
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId("");
-        shadowOf(telephony).setSimSerialNumber("");
+        shadowOf(telephony).setSimSerialNumber(null);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "");
-        ShadowBuild.setSerial("");
+        ShadowBuild.setSerial(null);
 
         String hash = new DeviceId(app).getDeviceHash();
         String stored = PropertiesStore.load(app, DeviceIdConfig.getPropertiesName()).getProperty(DeviceIdConfig.getUniqueIdKey());
         assertNotNull(stored);
         assertEquals(CharCodec.transform(stored.substring(7, 25)), hash.substring(0, 18));
         assertEquals(hash, new DeviceId(app).getDeviceHash());
+
+        // a stored file that no longer loads
+        try (OutputStream out = app.openFileOutput(DeviceIdConfig.getPropertiesName(), Context.MODE_PRIVATE)) {
+            out.write("id=\\u00".getBytes("UTF-8"));
+        }
+        assertTrue(new DeviceId(app).getDeviceHash().matches("[0-9A-Za-z_-]{19}"));
     }
 }

@@ -16,6 +16,9 @@ import com.alteto.reportsdk.utils.SpUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class HodoTrack  {
     //上报中的内容
     private static String appKey;
@@ -23,6 +26,7 @@ public class HodoTrack  {
     private static String mAmount;//支付的金额
     private static String mOrderNum;//金额的订单号
     private static String mGameUserId;//用户登录游戏后的id
+    private static final List<String> mWaiting = new ArrayList<>();//等待权限时没有发送的上报
 
     public HodoTrack() {
 
@@ -108,6 +112,10 @@ public class HodoTrack  {
             int permission = ContextCompat.checkSelfPermission(activity,"android.permission.READ_PHONE_STATE");
             //没有获取到该权限
             if (permission != PackageManager.PERMISSION_GRANTED) {
+                //install、startup在权限同意后由isFirst()发送，其他的先记下
+                if (!what.equals("install") && !what.equals("startup")) {
+                    mWaiting.add(what);
+                }
                 //去请求权限
                 ActivityCompat.requestPermissions(activity,
                         new String[]{"android.permission.READ_PHONE_STATE"},
@@ -122,6 +130,10 @@ public class HodoTrack  {
             //android 6.0之前需要受保护的权限,比如必须在清单文件中配置的权限
             //获取数据
             jsonData = getAllData(activity, what);
+        }
+        //install发出后才不再是第一次
+        if (what.equals("install")) {
+            SpUtils.putBoolean(activity, "isFirst", false);
         }
         //请求的时候传递的参数是get拼接
         requestData(activity, jsonData);
@@ -150,7 +162,6 @@ public class HodoTrack  {
     private static void isFirst(Activity activity) {
         boolean isFirst = SpUtils.getBoolean(activity, "isFirst", true);
         if (isFirst) {
-            SpUtils.putBoolean(activity, "isFirst", false);
             //发送install激活状态
             postSDKData("install", activity);
         }else {
@@ -254,6 +265,12 @@ public class HodoTrack  {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Permission Granted
             isFirst(activity);
+            //再发送等待权限时记下的上报
+            List<String> waiting = new ArrayList<>(mWaiting);
+            mWaiting.clear();
+            for (String what : waiting) {
+                postSDKData(what, activity);
+            }
         } else {
             // Permission Denied
             Toast.makeText(activity, "Permission Denied", Toast.LENGTH_SHORT)
@@ -269,6 +286,7 @@ public class HodoTrack  {
         mOrderNum=null;
         mGameUserId=null;
         packageId=null;
+        mWaiting.clear();
 
     }
 

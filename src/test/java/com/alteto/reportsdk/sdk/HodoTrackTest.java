@@ -12,6 +12,11 @@ import com.galnolin.ymfx.hd.Await;
 
 import net.dalreto.DeviceId;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +90,7 @@ public class HodoTrackTest {
     public void withoutPhoneStateItAsksAndSendsOnlyOnceGranted() throws Exception {
         shadowOf(activity.getApplication()).denyPermissions(READ_PHONE_STATE);
         HodoTrack.initReport(activity, "key1");
+        HodoTrack.loginReport(activity);
         assertEquals(READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(server.trackParams.isEmpty());
 
@@ -94,7 +100,11 @@ public class HodoTrackTest {
 
         shadowOf(activity.getApplication()).grantPermissions(READ_PHONE_STATE);
         HodoTrack.onRequestPermissionsResult(activity, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertEquals("startup", sent(1).getString("what"));
+        sent(2);
+        List<String> what = new ArrayList<>();
+        for (JSONObject params : server.trackParams) what.add(params.getString("what"));
+        Collections.sort(what);
+        assertEquals(Arrays.asList("install", "login"), what);
     }
 
     @Test(expected = IllegalArgumentException.class)
