@@ -71,7 +71,7 @@ public class YMGameSDKManager extends BaseSDKManager {
                     @Override
                     public void onComplete(JSONObject jsonObject) {
 
-                        if ("logout".equals(JsonUtils.optString(jsonObject, "message", (String) null))) {
+                        if ("logout".equals(JsonUtils.optString(jsonObject, "message", null))) {
 
                             CallbackRegistry.getLoginListener().onLogout(null);
                         }
@@ -97,11 +97,11 @@ public class YMGameSDKManager extends BaseSDKManager {
             public void onComplete(JSONObject jsonObject) {
 
                 // the access token is kept out of the log
-                Logger.debug("ymfxsdk_", "LoginResult : " + (jsonObject==null?"null":JsonUtils.optString(jsonObject, "message", (String) null)));
+                Logger.debug("ymfxsdk_", "LoginResult : " + (jsonObject==null?"null":JsonUtils.optString(jsonObject, "message", null)));
 
-                if ("success".equals(JsonUtils.optString(jsonObject, "message", (String) null))) {
+                if ("success".equals(JsonUtils.optString(jsonObject, "message", null))) {
 
-                    final String accessToken = JsonUtils.optString(jsonObject, "access_token", (String) null);
+                    final String accessToken = JsonUtils.optString(jsonObject, "access_token", null);
 
                     final JSONObject tokenInfo = new JSONObject();
 
@@ -120,7 +120,7 @@ public class YMGameSDKManager extends BaseSDKManager {
                     // logout keeps it set, so the next login again uses ChangeAccount.
                     switchingAccount = false ;
 
-                } else if ("logout".equals(JsonUtils.optString(jsonObject, "message", (String) null))) {
+                } else if ("logout".equals(JsonUtils.optString(jsonObject, "message", null))) {
 
                     CallbackRegistry.getLoginListener().onLogout(null);
 
@@ -234,9 +234,9 @@ public class YMGameSDKManager extends BaseSDKManager {
 
             @Override public void onComplete(JSONObject jsonObject) {
 
-                if ("exit".equals(JsonUtils.optString(jsonObject, "message", (String) null))) {
+                if ("exit".equals(JsonUtils.optString(jsonObject, "message", null))) {
 
-                    if ("true".equals(JsonUtils.optString(jsonObject, "bounced", (String) null))) {
+                    if ("true".equals(JsonUtils.optString(jsonObject, "bounced", null))) {
 
                         listener.onNo3rdExiterProvide();
 
@@ -341,7 +341,7 @@ public class YMGameSDKManager extends BaseSDKManager {
 
                         Logger.debug("ymfxsdk_", "onPayComplete : " + (jsonObject==null?"null":jsonObject.toString()));
 
-                        if ("success".equals(JsonUtils.optString(jsonObject, "message", (String) null))) {
+                        if ("success".equals(JsonUtils.optString(jsonObject, "message", null))) {
 
                             CallbackRegistry.getPayListener().onPayResult(0, "支付成功");
 
