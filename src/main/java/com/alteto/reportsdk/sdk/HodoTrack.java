@@ -107,7 +107,7 @@ public class HodoTrack  {
 
 
         //android 6.0之后安全问题，获取手机的一些权限问题
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //"android.permission.READ_PHONE_STATE" 动态请求的权限
             int permission = ContextCompat.checkSelfPermission(activity,"android.permission.READ_PHONE_STATE");
             //没有获取到该权限
@@ -145,8 +145,7 @@ public class HodoTrack  {
      * @param jsonData
      */
     private static void requestData(final Context context, JSONObject jsonData) {
-        String URL = "http://api.track-report.example/track/hdtrack.php?params=" + jsonData.toString();
-        String url = URL;
+        String url = "http://api.track-report.example/track/hdtrack.php?params=" + jsonData.toString();
         LogUtils.logInfo(HodoTrack.class, "拼接的URL：" + url);
         HttpUtils.requestJson(context, url, null, new HttpUtils.Callback<JSONObject>() {
             @Override
@@ -191,13 +190,13 @@ public class HodoTrack  {
     /**
      * 拼接支付上报的数据
      * */
-    private static JSONObject getDataPlusPay(Activity activity, String what, String mAmount, String mOrderNum, String mGameUserId) {
+    private static JSONObject getDataPlusPay(Activity activity, String what, String amount, String orderNum, String gameUserId) {
 
         JSONObject jsonParams = new JSONObject();
         try {
-            jsonParams.put("amount", mAmount);
-            jsonParams.put("ordernum", mOrderNum);
-            jsonParams.put("game_user_id", mGameUserId);
+            jsonParams.put("amount", amount);
+            jsonParams.put("ordernum", orderNum);
+            jsonParams.put("game_user_id", gameUserId);
 
             //支付上报中的pay_status传递的是1
             if (what.equals("payment")) {
@@ -206,8 +205,7 @@ public class HodoTrack  {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject jsonObject = getCommonData(activity, what, jsonParams, appKey);
-        return jsonObject;
+        return getCommonData(activity, what, jsonParams, appKey);
     }
 
     /**
@@ -225,7 +223,7 @@ public class HodoTrack  {
         try {
             jsonObject.put("app_key", appKey);
             jsonObject.put("what", what);
-            jsonObject.put("when", CommonUtil.getCorrentTime());
+            jsonObject.put("when", CommonUtil.getCurrentTime());
             if (packageId != null) {
                 jsonObject.put("packageId", packageId);
             }

@@ -11,7 +11,7 @@ import net.dalreto.DeviceId;
 public class CommonUtil {
 
     /** Milliseconds since the epoch. */
-    public static long getCorrentTime() {
+    public static long getCurrentTime() {
         return System.currentTimeMillis();
     }
 
