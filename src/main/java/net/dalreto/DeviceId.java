@@ -76,7 +76,7 @@ public class DeviceId {
 			/**
 			*  		if A, B and C are empty this is the last chance for the DeviceId to uniquely identify the device id
 			*/
-			unformattedHash = DeviceId.this.loadOrCreateId(context).substring(7, 25);
+			unformattedHash = loadOrCreateId(context).substring(7, 25);
         }
 		else {
 			/**
@@ -112,9 +112,9 @@ public class DeviceId {
 
     		if (createdId==null) {
     			
-	    			String deviceTimed0 = DeviceInfo.getSystemInfo() + DeviceInfo.getHardwareInfo() + RandomUtils.nextInt(Integer.MAX_VALUE) + System.currentTimeMillis() + DeviceInfo.getBuildInfo() + salt ;
+	    			String idSeed = DeviceInfo.getSystemInfo() + DeviceInfo.getHardwareInfo() + RandomUtils.nextInt(Integer.MAX_VALUE) + System.currentTimeMillis() + DeviceInfo.getBuildInfo() + salt ;
 	    			
-                    createdId = HashUtils.hash(deviceTimed0) ;
+                    createdId = HashUtils.hash(idSeed) ;
 
                     if (createdId != null) {
 
